@@ -39,9 +39,9 @@ public class PlayLiveVitamio extends Activity
 
 		// Above API 11, playback is handed to LiveVideoStreamPlayerActivity and this activity
 		// finishes. API 11 and below play through Vitamio here.
-		if (Build.VERSION.SDK_INT > 11)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
 		{
-			if (Build.VERSION.SDK_INT > 14)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			{
 				Log.i("IFLM2", "supports regular playback of http m3u8 feed");
 				Intent lVideoIntent = new Intent(null, Uri.parse(this.path), getApplicationContext(), LiveVideoStreamPlayerActivity.class);
@@ -76,7 +76,7 @@ public class PlayLiveVitamio extends Activity
 			{
 				Log.e("IFLM2", "Invalid architecture - will revert to OpenPlayer if Android version is > 3 otherwise will let user know that playback not possible");
 				Log.e("IFLM2", "OK");
-				Log.e("IFLM2", "Android version is " + android.os.Build.VERSION.SDK_INT);
+				Log.e("IFLM2", "Android version is " + Build.VERSION.SDK_INT);
 				// Any exception during Vitamio setup ends the activity.
 				this.finish();
 			}
